@@ -32,3 +32,5 @@ fun getScaledDimension(imgSize: Dimension, boundary: Dimension): Dimension {
 
     return Dimension(new_width, new_height)
 }
+
+data class Dimension(val width: Float, val height: Float)

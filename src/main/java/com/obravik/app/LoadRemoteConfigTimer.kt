@@ -1,0 +1,21 @@
+package com.obravik.app
+
+import android.os.CountDownTimer
+import kotlin.jvm.internal.Ref.BooleanRef
+
+/**
+ * Carries the start on to the consent check when Remote Config has not answered in time.
+ */
+class LoadRemoteConfigTimer(private val complete: BooleanRef, private val activity: LogoActivity) :
+    CountDownTimer(TIMEOUT, TIMEOUT) {
+    override fun onTick(millisUntilFinished: Long) {}
+
+    override fun onFinish() {
+        complete.element = true
+        activity.checkGDPR()
+    }
+
+    companion object {
+        const val TIMEOUT = 5000L
+    }
+}
