@@ -1,8 +1,9 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here
  * serves. It keeps the defaults that setDefaultsAsync reads from an XML resource of key/value
- * entries, and stands in for the server: fetchAndActivate activates the values of the properties
- * file that the system property "remoteconfig.file" names, and activates nothing when it is unset.
+ * entries, and stands in for the server: fetchAndActivate reads, off the main thread as a fetch
+ * would, the properties file that the system property "remoteconfig.file" names and activates its
+ * values; it activates nothing when the property is unset.
  * Getters follow Remote Config's rules: a missing key reads "", 0 or false.
  */
 package com.google.firebase.remoteconfig
@@ -13,12 +14,13 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import org.xmlpull.v1.XmlPullParser
 import java.io.FileInputStream
-import java.io.IOException
 import java.util.Properties
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
 
 class FirebaseRemoteConfig private constructor(private val context: Context) {
     private val defaults = HashMap<String, String>()
-    private val activated = HashMap<String, String>()
+    private val activated = ConcurrentHashMap<String, String>()
 
     fun setDefaultsAsync(resourceId: Int): Task<Void?> {
         defaults.clear()
@@ -43,13 +45,11 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
 
     fun fetchAndActivate(): Task<Boolean> {
         val path = System.getProperty(VALUES_FILE_PROPERTY) ?: return Tasks.forResult(false)
-        return try {
+        return Tasks.call(fetcher) {
             val values = Properties()
             FileInputStream(path).use { values.load(it) }
             values.stringPropertyNames().forEach { activated[it] = values.getProperty(it) }
-            Tasks.forResult(true)
-        } catch (e: IOException) {
-            Tasks.forException(e)
+            true
         }
     }
 
@@ -62,6 +62,7 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
     companion object {
         const val VALUES_FILE_PROPERTY = "remoteconfig.file"
         private val TRUE_VALUES = setOf("1", "true", "t", "yes", "y", "on")
+        private val fetcher = Executors.newCachedThreadPool()
         private var instance: FirebaseRemoteConfig? = null
 
         /** One instance per application, as Firebase keeps one per app. */
