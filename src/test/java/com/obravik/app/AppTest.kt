@@ -12,6 +12,7 @@ import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.obravik.CoreApplication
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app: CoreApplication get() = CoreApplication.getInstance()
+
+    /** A device creates the manifest's providers (Picasso's) at start; Robolectric only when first asked. */
+    @Before
+    fun createProviders() {
+        app.contentResolver.acquireContentProviderClient("com.obravik.app.com.squareup.picasso")!!.close()
+    }
 
     @After
     fun clearProperties() {
