@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -32,16 +33,22 @@ abstract class AppTest {
         app.contentResolver.acquireContentProviderClient("com.obravik.app.com.squareup.picasso")!!.close()
     }
 
+    /** Ends the test's screens, so that a theme change in a later test does not recreate them. */
     @After
-    fun clearProperties() {
+    fun tearDown() {
         System.clearProperty(FirebaseRemoteConfig.VALUES_FILE_PROPERTY)
         System.clearProperty(UserMessagingPlatform.EEA_PROPERTY)
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    private val launched = ArrayList<ActivityController<out Activity>>()
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = launch(type, intent).also { idle() }
 
     /** Serves these values from the Remote Config server's stand-in and fetches them. */
     fun remoteConfig(vararg values: Pair<String, String>) {

@@ -8,14 +8,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.io.FileOutputStream
 
 class StartTest : AppTest() {
-    private fun launch() = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
+    private fun launch() = launch(LogoActivity::class.java)
 
     @Test
     fun firstLaunchOpensTheIntroAndLaterLaunchesTheMainScreen() {
