@@ -70,8 +70,9 @@ class AdView(context: Context) : FrameLayout(context) {
                 label.gravity = Gravity.CENTER
                 label.setTextColor(Color.WHITE)
                 label.setBackgroundColor(Color.rgb(63, 81, 181))
-                val height = (adSize?.height ?: 50) * resources.displayMetrics.density
-                addView(label, LayoutParams(LayoutParams.MATCH_PARENT, height.toInt()))
+                val density = resources.displayMetrics.density
+                val size = adSize ?: AdSize(320, 50)
+                addView(label, LayoutParams((size.width * density).toInt(), (size.height * density).toInt()))
                 adListener.onAdLoaded()
             }
         }
