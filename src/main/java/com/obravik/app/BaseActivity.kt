@@ -64,6 +64,10 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mLoadingDialog = LoadingDialog(this)
+        // The receiver listens for purchase results that are broadcast within the app. It is
+        // registered once, here, and unregistered in onDestroy, so each result arrives once.
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(mBroadcastReceiverBuyProduct, mIntentFillerBuyProduct)
     }
 
     protected fun setAdListener(listener: OnAdCloseListener?) {
@@ -386,9 +390,6 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
 
     override fun onResume() {
         super.onResume()
-        // The receiver listens for purchase results that are broadcast within the app.
-        LocalBroadcastManager.getInstance(this)
-            .registerReceiver(mBroadcastReceiverBuyProduct, mIntentFillerBuyProduct)
         if (adView != null) {
             adView!!.resume()
         }

@@ -3,11 +3,13 @@ package com.obravik.app
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class BillingTest : AppTest() {
     private fun text(id: Int) = latestDialog().findViewById<TextView>(id).text.toString()
@@ -17,6 +19,8 @@ class BillingTest : AppTest() {
         app.connectToGoogleBilling { }
         idle()
         val main = start(MainActivity::class.java)
+        // Coming back from another screen resumes the main screen again.
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnResume(main) }
         click(main, R.id.action_purchase)
         val sheet = latestDialog()
         assertEquals(listOf("Donate $0.99", "Donate $2.99", "Donate $4.99"), listOf(R.id.btnDonate1, R.id.btnDonate2, R.id.btnDonate3).map(::text))
@@ -24,6 +28,7 @@ class BillingTest : AppTest() {
         idle()
         assertFalse(sheet.isShowing)
         assertEquals(main.getString(R.string.purchase_unsuccess), text(R.id.tvMsg))
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
         click(main, R.id.action_purchase)
         latestDialog().findViewById<View>(R.id.btnClose).performClick()
         assertFalse(latestDialog().isShowing)
