@@ -33,8 +33,11 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
                 XmlPullParser.START_TAG -> tag = parser.name
                 XmlPullParser.TEXT -> if (tag == "key") key = parser.text.trim() else if (tag == "value") value = parser.text
                 XmlPullParser.END_TAG -> {
-                    if (parser.name == "entry" && key != null) defaults[key] = value
-                    if (parser.name == "entry") { key = null; value = "" }
+                    if (parser.name == "entry") {
+                        key?.let { defaults[it] = value }
+                        key = null
+                        value = ""
+                    }
                     tag = null
                 }
             }
