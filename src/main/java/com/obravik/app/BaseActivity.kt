@@ -60,6 +60,7 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
     private var mAdLoaderNative: AdLoader? = null
     private var mInterstitialAdmob: InterstitialAd? = null
     private var mTimer: Timer? = Timer()
+    private var mNativeAd: NativeAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,6 +111,9 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
                                 super.onAdFailedToShowFullScreenContent(adError)
                                 LogUtil.d()
                                 mInterstitialAdmob = null
+                                if (mListener != null) {
+                                    mListener!!.gotoNextScreen()
+                                }
                                 loadInterstitial()
                             }
 
@@ -225,9 +229,11 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
             adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
             populateNativeAdView(nativeAd, adView)
             // Cleared again because each timer tick delivers a new ad, which replaces the previous
-            // one in the container.
+            // one in the container; the previous ad is then destroyed.
             adNativeContainer.removeAllViews()
             adNativeContainer.addView(adView)
+            mNativeAd?.destroy()
+            mNativeAd = nativeAd
         }
         .withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -263,6 +269,8 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
                 populateNativeAdView(nativeAd, adView)
                 adNativeContainer.removeAllViews()
                 adNativeContainer.addView(adView)
+                mNativeAd?.destroy()
+                mNativeAd = nativeAd
             }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -384,6 +392,10 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
     public override fun onPause() {
         if (adView != null) {
             adView!!.pause()
+        }
+        // onResume starts a new timer.
+        if (mTimer != null) {
+            mTimer!!.cancel()
         }
         super.onPause()
     }

@@ -3,6 +3,7 @@ package com.obravik.app
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
@@ -23,6 +24,9 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
+import com.tom_roush.pdfbox.util.filetypedetector.FileType
+import com.tom_roush.pdfbox.util.filetypedetector.FileTypeDetector
 import com.obravik.CoreApplication
 import com.obravik.adapter.CustomAdapter
 import com.obravik.adapter.ItemMoveCallback
@@ -37,6 +41,7 @@ import com.obravik.utils.LogUtil
 
 import java.io.File
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -277,7 +282,11 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                 updateTitle()
             } else if (requestCode == REQUEST_SAVE_FILE) {
                 try {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    // Errors inside the coroutine never reach the catch below, so the handler takes them.
+                    CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, e ->
+                        e.printStackTrace()
+                        Alert.toast(this@MainActivity, "Not saved")
+                    }).launch {
                         // File copying and cache deletion run on IO. The toast below runs back on
                         // Main only after this block finishes.
                         withContext(Dispatchers.IO) {
@@ -286,9 +295,8 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                             // still cleared and "Saved" is still shown.
                             if (file.exists() && file.isFile) {
                                 val stream = data.data?.let { contentResolver.openOutputStream(it) }
-                                stream?.let {
+                                stream?.use {
                                     it.write(file.readBytes())
-                                    it.close()
                                 }
                             }
                             // This clears the whole cache directory, including Created.pdf, so
@@ -325,9 +333,11 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                     // fails inside this try, a blank page stays in the output.
                     val mediaPage = PDPage();
                     document.addPage(mediaPage)
-                    val contentStream = PDPageContentStream(document, mediaPage)
-                    val inputStream = contentResolver.openInputStream(page.uri)
-                    val bitmap = JPEGFactory.createFromStream(document, inputStream)
+                    val bytes = contentResolver.openInputStream(page.uri)!!.use { it.readBytes() }
+                    // JPEG files are embedded as they are; other formats (PNG, WebP) are decoded
+                    // and stored lossless.
+                    val bitmap = if (FileTypeDetector.detectFileType(bytes) == FileType.JPEG) JPEGFactory.createFromByteArray(document, bytes)
+                        else LosslessFactory.createFromImage(document, BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
                     val w = mediaPage.bleedBox.width
                     val h = mediaPage.bleedBox.height
                     LogUtil.d("Page: w-$w h-$h")
@@ -340,6 +350,9 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                     // image gives x = (612 - 500) / 2 = 56, with the same margin on the right.
                     val x = (w - new.width) / 2
                     val y = (h - new.height) / 2
+                    // The content stream opens only once the image is read, as a stream left open
+                    // makes document.save fail.
+                    val contentStream = PDPageContentStream(document, mediaPage)
                     //Scale with width and height
                     contentStream.drawImage(bitmap, x.toFloat(), y.toFloat(), new.width.toFloat(), new.height.toFloat())
                     contentStream.close()
@@ -355,6 +368,8 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
             requestSaveFile()
         } catch (e: Exception) {
             e.printStackTrace()
+            Alert.toast(this, "Not saved")
+            document.close()
         }
     }
 

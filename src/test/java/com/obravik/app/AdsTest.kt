@@ -3,6 +3,9 @@ package com.obravik.app
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
@@ -44,6 +47,14 @@ class AdsTest : AppTest() {
         val noAd = start(MainActivity::class.java)
         click(noAd, R.id.action_about)
         assertEquals(AboutActivity::class.java.name, noAd.opened())
+
+        // An ad that the SDK fails to show still lets the user move on.
+        BaseActivity::class.java.getDeclaredField("mInterstitialAdmob").apply { isAccessible = true }.set(noAd, object : InterstitialAd() {
+            override var fullScreenContentCallback: FullScreenContentCallback? = null
+            override fun show(activity: Activity) = fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(3, "App not in foreground", ""))
+        })
+        click(noAd, R.id.action_guide)
+        assertEquals(GuideActivity::class.java.name, noAd.opened())
     }
 
     @Test
@@ -57,6 +68,17 @@ class AdsTest : AppTest() {
             assertEquals(full, ads.findViewById<android.view.View>(R.id.ad_icon) != null)
             repeat(200) { if (headline() == first) { Thread.sleep(10); idle() } }
             assertNotEquals(first, headline())
+            // A paused screen loads no ads until it resumes.
+            launched.last().pause()
+            Thread.sleep(50)
+            idle()
+            val paused = headline()
+            Thread.sleep(500)
+            idle()
+            assertEquals(paused, headline())
+            launched.last().resume()
+            repeat(200) { if (headline() == paused) { Thread.sleep(10); idle() } }
+            assertNotEquals(paused, headline())
         }
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
-import java.util.Timer
 
 /** What the tests share: the looper, Remote Config values, a paid donation and the next screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,21 +33,19 @@ abstract class AppTest {
         app.contentResolver.acquireContentProviderClient("com.obravik.app.com.squareup.picasso")!!.close()
     }
 
-    /** Ends the test's screens and their native ad timers, which the app leaves running. */
+    /** Ends the test's screens. */
     @After
     fun tearDown() {
         System.clearProperty(FirebaseRemoteConfig.VALUES_FILE_PROPERTY)
         System.clearProperty(UserMessagingPlatform.EEA_PROPERTY)
         for (controller in launched) {
-            (controller.get() as? BaseActivity)?.let { timer.get(it) as Timer? }?.cancel()
             runCatching { controller.pause().stop().destroy() }
         }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private val launched = ArrayList<ActivityController<out Activity>>()
-    private val timer = BaseActivity::class.java.getDeclaredField("mTimer").apply { isAccessible = true }
+    val launched = ArrayList<ActivityController<out Activity>>()
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()

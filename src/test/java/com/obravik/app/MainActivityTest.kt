@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.obravik.adapter.ItemMoveCallback
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +34,17 @@ class MainActivityTest : AppTest() {
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         shadowOf(this).receiveResult(request.intent, result, Intent().setData(uri))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Exports the pages and saves them to the target that the user picks. */
+    private fun MainActivity.export(target: Uri) {
+        view(R.id.menu).performClick()
+        view(R.id.export).performClick()
+        val request = shadowOf(this).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+        assertEquals("application/pdf", request.intent.type)
+        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(target))
+        repeat(200) { if (ShadowToast.getTextOfLatestToast() == null) { Thread.sleep(10); idle() } }
     }
 
     private fun MainActivity.page(position: Int) =
@@ -70,33 +82,42 @@ class MainActivityTest : AppTest() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun exportWritesOnePagePerPictureInGridOrderAndSavesIt() {
         val main = start(MainActivity::class.java)
-        for ((name, width, height) in listOf(Triple("wide", 1224, 400), Triple("tall", 200, 400))) {
-            val file = File(main.filesDir, "$name.jpg")
-            file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        for ((name, width, format) in listOf(Triple("wide.jpg", 1224, Bitmap.CompressFormat.JPEG), Triple("tall.png", 200, Bitmap.CompressFormat.PNG))) {
+            val file = File(main.filesDir, name)
+            file.outputStream().use { Bitmap.createBitmap(width, 400, Bitmap.Config.ARGB_8888).compress(format, 90, it) }
             main.pick(Uri.fromFile(file))
         }
         val grid = main.view(R.id.recyclerView) as RecyclerView
         ItemMoveCallback(main.adapter).onMove(grid, main.page(0), main.page(1))
+        // A picture removed from the gallery after it was picked leaves a blank page.
+        main.pick(Uri.fromFile(File(main.filesDir, "removed.jpg")))
 
-        main.view(R.id.menu).performClick()
-        main.view(R.id.export).performClick()
-        val request = shadowOf(main).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
-        assertEquals("application/pdf", request.intent.type)
         val target = Uri.parse("content://documents/chosen.pdf")
         val saved = ByteArrayOutputStream()
         shadowOf(main.contentResolver).registerOutputStream(target, saved)
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(target))
-        repeat(200) { if (ShadowToast.getTextOfLatestToast() == null) { Thread.sleep(10); idle() } }
+        main.export(target)
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
 
         val pdf = PDDocument.load(saved.toByteArray())
         val placements = pdf.pages.map { page ->
             val content = page.contents.readBytes().toString(Charsets.ISO_8859_1)
-            Regex("(\\S+) 0 0 (\\S+) (\\S+) (\\S+) cm").find(content)!!.groupValues.drop(1).map { it.toFloat() }
+            Regex("(\\S+) 0 0 (\\S+) (\\S+) (\\S+) cm").find(content)?.groupValues?.drop(1)?.map { it.toFloat() }
         }
         // The tall picture was dragged first and fits as it is; the wide one is scaled to the page width.
-        assertEquals(listOf(listOf(200f, 400f, 206f, 196f), listOf(612f, 200f, 0f, 296f)), placements)
+        assertEquals(listOf(listOf(200f, 400f, 206f, 196f), listOf(612f, 200f, 0f, 296f), null), placements)
+        // The PNG is stored as decoded pixels, not marked as JPEG data.
+        val images = pdf.pages.take(2).map { page -> page.resources.xObjectNames.single().let { (page.resources.getXObject(it) as PDImageXObject).suffix } }
+        assertEquals(listOf("png", "jpg"), images)
+    }
+
+    @Test
+    fun aDestinationThatCannotBeWrittenShowsNotSavedInsteadOfCrashing() {
+        val uncaught = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        start(MainActivity::class.java).export(Uri.parse("content://nowhere/document.pdf"))
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 
     @Test

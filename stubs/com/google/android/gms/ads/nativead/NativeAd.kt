@@ -22,6 +22,9 @@ abstract class NativeAd {
     abstract val starRating: Double?
     abstract val advertiser: String?
 
+    /** The test ad holds nothing to release. */
+    fun destroy() {}
+
     abstract class Image {
         abstract val drawable: Drawable?
     }
