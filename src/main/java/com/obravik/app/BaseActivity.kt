@@ -68,7 +68,7 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
         // The receiver listens for purchase results that are broadcast within the app. It is
         // registered once, here, and unregistered in onDestroy, so each result arrives once.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(mBroadcastReceiverBuyProduct, mIntentFillerBuyProduct)
+            .registerReceiver(mBroadcastReceiverBuyProduct, mIntentFilterBuyProduct)
     }
 
     protected fun setAdListener(listener: OnAdCloseListener?) {
@@ -92,43 +92,39 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
         // The next call then tries again.
         if (mCurrentAds >= controlNumber) {
             if (mInterstitialAdmob != null) {
-                if (mInterstitialAdmob != null) {
-                    mInterstitialAdmob!!.fullScreenContentCallback =
-                        object : FullScreenContentCallback() {
-                            override fun onAdDismissedFullScreenContent() {
-                                super.onAdDismissedFullScreenContent()
-                                LogUtil.d()
-                                // A loaded interstitial is dropped after it is dismissed. The next
-                                // screen opens first, and only then is a replacement requested.
-                                mInterstitialAdmob = null
-                                if (mListener != null) {
-                                    mListener!!.gotoNextScreen()
-                                }
-                                loadInterstitial()
+                mInterstitialAdmob!!.fullScreenContentCallback =
+                    object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent()
+                            LogUtil.d()
+                            // A loaded interstitial is dropped after it is dismissed. The next
+                            // screen opens first, and only then is a replacement requested.
+                            mInterstitialAdmob = null
+                            if (mListener != null) {
+                                mListener!!.gotoNextScreen()
                             }
-
-                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                super.onAdFailedToShowFullScreenContent(adError)
-                                LogUtil.d()
-                                mInterstitialAdmob = null
-                                if (mListener != null) {
-                                    mListener!!.gotoNextScreen()
-                                }
-                                loadInterstitial()
-                            }
-
-                            override fun onAdShowedFullScreenContent() {
-                                super.onAdShowedFullScreenContent()
-                                LogUtil.d()
-                                // Reset here rather than on dismiss, so the count starts once the
-                                // ad is actually on screen.
-                                mCurrentAds = 1
-                            }
+                            loadInterstitial()
                         }
-                }
-                if (mInterstitialAdmob != null) {
-                    mInterstitialAdmob!!.show(this@BaseActivity)
-                }
+
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                            super.onAdFailedToShowFullScreenContent(adError)
+                            LogUtil.d()
+                            mInterstitialAdmob = null
+                            if (mListener != null) {
+                                mListener!!.gotoNextScreen()
+                            }
+                            loadInterstitial()
+                        }
+
+                        override fun onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent()
+                            LogUtil.d()
+                            // Reset here rather than on dismiss, so the count starts once the
+                            // ad is actually on screen.
+                            mCurrentAds = 1
+                        }
+                    }
+                mInterstitialAdmob!!.show(this@BaseActivity)
             } else {
                 if (mListener != null) {
                     mListener!!.gotoNextScreen()
@@ -368,7 +364,7 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
             }
         } else {
             if (adView.starRatingView != null) {
-                (adView.starRatingView as RatingBar).rating = (if (nativeAd.starRating != null) nativeAd.starRating !!.toFloat() else 0).toFloat()
+                (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
                 adView.starRatingView!!.visibility = View.VISIBLE
             }
         }
@@ -511,7 +507,7 @@ abstract class BaseActivity(val BANNER_REMOTE_ID: String? = null, val INTERSTITI
     }
 
 
-    private val mIntentFillerBuyProduct = IntentFilter(INTENT_FILTER_BUY_PRODUCT)
+    private val mIntentFilterBuyProduct = IntentFilter(INTENT_FILTER_BUY_PRODUCT)
     private val mBroadcastReceiverBuyProduct: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent != null) {
