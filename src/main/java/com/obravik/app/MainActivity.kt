@@ -193,7 +193,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
     private fun init() {
         // There is a single fixed file in the cache directory, shared by createPDF and the
         // save-result copy.
-        savePath = "" + applicationContext.cacheDir.absolutePath + "/Created.pdf"
+        savePath = applicationContext.cacheDir.absolutePath + "/Created.pdf"
         // This must be called before any PDFBox document is built in createPDF.
         PDFBoxResourceLoader.init(applicationContext)
         // closed is passed as it was before the toggle: false shows and animates the add and
@@ -237,7 +237,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
         // The title shows the count, for example "1 page" or "3 pages". With an empty list it
         // falls back to "Create PDF" and shows the empty image.
         supportActionBar?.title = if (total > 0) {
-            StringBuilder().append(total).append(" ").append(if (total > 1) "pages" else "page").toString()
+            "$total ${if (total > 1) "pages" else "page"}"
         } else {
             "Create PDF"
         }
@@ -336,15 +336,15 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                     val bytes = contentResolver.openInputStream(page.uri)!!.use { it.readBytes() }
                     // JPEG files are embedded as they are; other formats (PNG, WebP) are decoded
                     // and stored lossless.
-                    val bitmap = if (FileTypeDetector.detectFileType(bytes) == FileType.JPEG) JPEGFactory.createFromByteArray(document, bytes)
+                    val image = if (FileTypeDetector.detectFileType(bytes) == FileType.JPEG) JPEGFactory.createFromByteArray(document, bytes)
                         else LosslessFactory.createFromImage(document, BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
                     val w = mediaPage.bleedBox.width
                     val h = mediaPage.bleedBox.height
                     LogUtil.d("Page: w-$w h-$h")
-                    LogUtil.d("Image: w-${bitmap.width} h-${bitmap.height}")
+                    LogUtil.d("Image: w-${image.width} h-${image.height}")
                     // The image is fitted inside the page box; getScaledDimension gets the image
                     // size and the page size as bounds.
-                    val new = getScaledDimension(Dimension(bitmap.width.toFloat(), bitmap.height.toFloat()), Dimension(w, h))
+                    val new = getScaledDimension(Dimension(image.width.toFloat(), image.height.toFloat()), Dimension(w, h))
                     LogUtil.d("Scale: w-${new.width} h-${new.height}")
                     // Centre the scaled image. A 612-point-wide page holding a 500-point-wide
                     // image gives x = (612 - 500) / 2 = 56, with the same margin on the right.
@@ -354,7 +354,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                     // makes document.save fail.
                     val contentStream = PDPageContentStream(document, mediaPage)
                     //Scale with width and height
-                    contentStream.drawImage(bitmap, x.toFloat(), y.toFloat(), new.width.toFloat(), new.height.toFloat())
+                    contentStream.drawImage(image, x, y, new.width, new.height)
                     contentStream.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
