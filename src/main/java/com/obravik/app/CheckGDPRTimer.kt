@@ -1,17 +1,17 @@
 package com.obravik.app
 
 import android.os.CountDownTimer
-import kotlin.jvm.internal.Ref.BooleanRef
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Opens the next screen when the consent request has not answered in time.
  */
-class CheckGDPRTimer(private val complete: BooleanRef, private val activity: LogoActivity) :
+class CheckGDPRTimer(private val complete: AtomicBoolean, private val activity: LogoActivity) :
     CountDownTimer(TIMEOUT, TIMEOUT) {
     override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
-        complete.element = true
+        complete.set(true)
         activity.openNextScreen()
     }
 

@@ -1,17 +1,17 @@
 package com.obravik.app
 
 import android.os.CountDownTimer
-import kotlin.jvm.internal.Ref.BooleanRef
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Carries the start on to the consent check when Remote Config has not answered in time.
  */
-class LoadRemoteConfigTimer(private val complete: BooleanRef, private val activity: LogoActivity) :
+class LoadRemoteConfigTimer(private val complete: AtomicBoolean, private val activity: LogoActivity) :
     CountDownTimer(TIMEOUT, TIMEOUT) {
     override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
-        complete.element = true
+        complete.set(true)
         activity.checkGDPR()
     }
 

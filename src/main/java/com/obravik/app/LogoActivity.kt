@@ -17,7 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.obravik.CoreApplication
 import com.obravik.app.databinding.ActivityLogoBinding
 import com.obravik.utils.LogUtil
-import kotlin.jvm.internal.Ref.BooleanRef
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Splash screen that runs startup in order: billing connection, remote config, consent check, then
@@ -42,7 +42,6 @@ class LogoActivity : AppCompatActivity() {
                 or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
         binding = ActivityLogoBinding.inflate(layoutInflater)
-        val loadingView = binding.loadingView
         setContentView(binding.root)
         // Remote config loading starts only after the billing callback, whether or not billing is
         // ready.
@@ -56,13 +55,13 @@ class LogoActivity : AppCompatActivity() {
         LogUtil.d()
         // The timer and the fetch callback share this flag; whichever sets it first carries on, so
         // the next step runs once.
-        val complete = BooleanRef()
+        val complete = AtomicBoolean()
         val timer = LoadRemoteConfigTimer(complete, this)
         timer.start()
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this) { task: Task<Boolean> ->
-                    if (!complete.element) {
+                    if (!complete.get()) {
                         timer.cancel()
                         if (task.isSuccessful) {
                             LogUtil.e("[RemoteConfig] OK")
@@ -84,7 +83,7 @@ class LogoActivity : AppCompatActivity() {
             Handler(mainLooper).postDelayed(Runnable { openNextScreen() }, 300)
             return
         }
-        val complete = BooleanRef()
+        val complete = AtomicBoolean()
         val timer = CheckGDPRTimer(complete, this)
         timer.start()
 
@@ -98,7 +97,7 @@ class LogoActivity : AppCompatActivity() {
                 this,
                 params,
                 {
-                    if (!complete.element) {
+                    if (!complete.get()) {
                         timer.cancel()
                         LogUtil.d("#OnConsentInfoUpdateSuccessListener " + consentInformation.isConsentFormAvailable)
                         if (consentInformation.isConsentFormAvailable) {
@@ -109,7 +108,7 @@ class LogoActivity : AppCompatActivity() {
                     }
                 },
                 {
-                    if (!complete.element) {
+                    if (!complete.get()) {
                         timer.cancel()
                         LogUtil.d("#OnConsentInfoUpdateFailureListener")
                         openNextScreen()
