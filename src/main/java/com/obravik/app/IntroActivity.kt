@@ -24,9 +24,8 @@ class IntroActivity : AppIntro() {
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
-        val title1 = getString(R.string.title_intro_1)
         addSlide(AppIntroFragment.newInstance(
-                title1,
+                getString(R.string.title_intro_1),
                 getString(R.string.intro_1),
                 R.drawable.ic_pdf_intro,
                 ContextCompat.getColor(this, R.color.md_red_500)))

@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obravik.app.R
-import kotlin.jvm.JvmStatic
 
 object Alert {
     fun somethingWentWrong(context: Activity) {
